@@ -5,12 +5,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.IBinder;
 import android.os.Looper;
+
+import java.io.IOException;
+import java.util.List;
 
 public class AutoFindLocationService extends Service implements Runnable {
 
 	Thread thread = null;
+	Geocoder geocoder = null;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		geocoder = new Geocoder(this);
+	}
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		System.out.println("AutoFindLocationService :: onBind");
@@ -24,7 +39,7 @@ public class AutoFindLocationService extends Service implements Runnable {
 		System.out.println("AutoFindLocationService :: onStart");
 		if(thread == null || !thread.isAlive()){
 			thread = new Thread(this);
-			thread.run();
+			thread.start();
 		}
 	}
 
@@ -32,7 +47,7 @@ public class AutoFindLocationService extends Service implements Runnable {
 	public boolean stopService(Intent name) {
 
 		boolean b = super.stopService(name);
-		thread.destroy();
+		thread.interrupt();
 		System.out.println("AutoFindLocationService :: stopService");
 		return b;
 	}
@@ -68,8 +83,23 @@ public class AutoFindLocationService extends Service implements Runnable {
 	}
 
 	private String getNewPOILocation() {
-		
-		return "Nanjing";
+		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (location == null) {
+			location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		}
+		if (location == null) {
+			return "";
+		}
+		try {
+			List<Address> places = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			if (places != null && !places.isEmpty() && places.get(0).getLocality() != null) {
+				return places.get(0).getLocality();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return "";
 	}
 	
 }

@@ -109,7 +109,7 @@ public class WeatherForecastAppWidget extends AppWidgetProvider {
 		PreferenceManager
 				.setDefaultValues(
 						context,
-						com.samsung.zirconia.R.string.hello,
+						R.xml.preferences,
 						false);
 	    SharedPreferences config = context.getSharedPreferences("vu.com.weather.japan_preferences", Context.MODE_PRIVATE);
 	    String clock = config.getString("clockmode", "AnalogClock");
@@ -124,6 +124,7 @@ public class WeatherForecastAppWidget extends AppWidgetProvider {
         Intent widgetUpdate = new Intent();
         widgetUpdate.setClass(context, UpdateService.class);
         context.startService(widgetUpdate);    	
+        context.startService(new Intent(context, AutoFindLocationService.class));
     }
     
     public static RemoteViews updateAppWidget(Context context, WeatherSet ws)

@@ -123,7 +123,7 @@ public class CityListPropertyUtil {
 				s += list[i].substring(1).toLowerCase();
 			s +=" ";
 		}
-		return s;
+		return s.trim();
 	}
 
 }

@@ -18,6 +18,7 @@ import org.xml.sax.XMLReader;
 
 import vu.com.weatherforecast.weather.GoogleWeatherHandler;
 import vu.com.weatherforecast.weather.WeatherSet;
+import vu.com.widget.weatherclock.ConstData;
 
 public class WeatherForecastService {
 	public static final String TAG = "ForecastService";
@@ -27,7 +28,7 @@ public class WeatherForecastService {
 	public WeatherSet getForecasts(String city) throws ParseException {
 
 		String queryTermEncoded = URLEncoder.encode(city);
-		String query = "http://www.google.com/ig/api?hl=en&weather="
+		String query = System.getProperty("weather.query", ConstData.queryString)
 			+ queryTermEncoded;
 			
 		Log.i(TAG, query);

@@ -1,0 +1,55 @@
+package vu.com.weatherforecast.weather.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vu.com.weather.japan.GWeatherPro;
+import vu.com.weather.japan.Phone;
+import vu.com.weather.japan.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherPreferenceTest {
+
+	private static ListPreference cities(WeatherPreference settings) {
+		return (ListPreference) settings.findPreference(GWeatherPro.KEY_CITY_LIST_PREF);
+	}
+
+	/** What the add-a-city entry does with the text typed in it. */
+	private static void add(WeatherPreference settings, String city) {
+		Preference entry = settings.findPreference("addCity");
+		entry.getOnPreferenceChangeListener().onPreferenceChange(entry, city);
+	}
+
+	@Test
+	public void addsACityOnce() {
+		WeatherPreference settings = Robolectric.setupActivity(WeatherPreference.class);
+		int listed = cities(settings).getEntries().length;
+		add(settings, "nara");
+		add(settings, "tokyo");
+		assertEquals(listed + 1, cities(settings).getEntries().length);
+
+		ListPreference reopened = cities(Robolectric.setupActivity(WeatherPreference.class));
+		assertEquals(listed + 1, reopened.getEntries().length);
+		assertTrue(Arrays.asList(reopened.getEntryValues()).contains("Nara"));
+	}
+
+	@Test
+	public void chosenCityIsLoadedNext() throws Exception {
+		Phone.startWeatherService();
+		cities(Robolectric.setupActivity(WeatherPreference.class)).setValue("Sapporo");
+		GWeatherPro main = Phone.launch().get();
+		assertEquals("Sapporo", ((TextView) main.findViewById(R.id.location)).getText().toString());
+		assertEquals("小雪", ((TextView) main.findViewById(R.id.conditions)).getText().toString());
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Smaato ad SDK (not served by any registry): only what the app calls.
+ */
+package com.smaato.SOMA;
+
+public interface AdDownloader {
+
+	enum MediaType { IMG }
+}

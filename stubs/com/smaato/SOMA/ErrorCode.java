@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the Smaato ad SDK (not served by any registry): only what the app calls.
+ */
+package com.smaato.SOMA;
+
+public enum ErrorCode { NO_AD_AVAILABLE }
