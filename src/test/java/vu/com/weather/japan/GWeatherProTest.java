@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +28,8 @@ public class GWeatherProTest {
 		service = Phone.startWeatherService();
 	}
 
-	static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	static String text(Activity screen, int id) {
-		return text(screen.findViewById(android.R.id.content), id);
+		return Phone.text(screen.findViewById(android.R.id.content), id);
 	}
 
 	@Test
@@ -50,8 +45,8 @@ public class GWeatherProTest {
 		ListView week = main.findViewById(R.id.weekweather);
 		assertEquals(3, week.getAdapter().getCount());
 		View tomorrow = week.getAdapter().getView(0, null, week);
-		assertTrue(text(tomorrow, R.id.textw).endsWith("曜日"));
-		assertEquals("19℃-11℃\n一部曇り", text(tomorrow, R.id.text));
+		assertTrue(Phone.text(tomorrow, R.id.textw).endsWith("曜日"));
+		assertEquals("19℃-11℃\n一部曇り", Phone.text(tomorrow, R.id.text));
 	}
 
 	@Test
@@ -62,7 +57,7 @@ public class GWeatherProTest {
 		assertEquals("68", text(main, R.id.high));
 		assertEquals("54", text(main, R.id.low));
 		ListView week = main.findViewById(R.id.weekweather);
-		assertEquals("66℉-52℉\n一部曇り", text(week.getAdapter().getView(0, null, week), R.id.text));
+		assertEquals("66℉-52℉\n一部曇り", Phone.text(week.getAdapter().getView(0, null, week), R.id.text));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +34,11 @@ public class Phone {
 		String url = "http://127.0.0.1:" + weatherService.getAddress().getPort() + "/ig/api";
 		System.setProperty("weather.query", url + "?hl=en&weather=");
 		return url;
+	}
+
+	/** What a text on a screen or a widget shows. */
+	public static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	public static void setPreference(String key, String value) {

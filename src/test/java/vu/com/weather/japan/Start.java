@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,7 @@ public class Start {
 		ListAdapter days = week.getAdapter();
 		for (int i = 0; days != null && i < days.getCount(); i++) {
 			View row = days.getView(i, null, week);
-			System.out.println(text(row, R.id.textw) + ": " + text(row, R.id.text).replace('\n', ' '));
+			System.out.println(Phone.text(row, R.id.textw) + ": " + Phone.text(row, R.id.text).replace('\n', ' '));
 		}
 
 		AppWidgetManager widgets = AppWidgetManager.getInstance(main);
@@ -58,11 +57,7 @@ public class Start {
 	private static void print(View screen) {
 		for (int id : SHOWN) {
 			System.out.println(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id)
-					+ ": " + text(screen, id));
+					+ ": " + Phone.text(screen, id));
 		}
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

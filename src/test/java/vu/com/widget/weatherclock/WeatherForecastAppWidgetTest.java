@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,18 +42,14 @@ public class WeatherForecastAppWidgetTest {
 		return widgets.getViewFor(id);
 	}
 
-	private static String text(View widget, int id) {
-		return ((TextView) widget.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheWeatherAndTheAnalogClock() throws Exception {
 		View widget = placeWidget();
-		assertEquals("Tokyo", text(widget, R.id.location));
-		assertEquals("18℃", text(widget, R.id.temp));
-		assertEquals("20", text(widget, R.id.high));
-		assertEquals("12", text(widget, R.id.low));
-		assertTrue(text(widget, R.id.date).matches("(Sun|Mon|Tue|Wed|Thu|Fri|Sat), .+"));
+		assertEquals("Tokyo", Phone.text(widget, R.id.location));
+		assertEquals("18℃", Phone.text(widget, R.id.temp));
+		assertEquals("20", Phone.text(widget, R.id.high));
+		assertEquals("12", Phone.text(widget, R.id.low));
+		assertTrue(Phone.text(widget, R.id.date).matches("(Sun|Mon|Tue|Wed|Thu|Fri|Sat), .+"));
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.analogclock).getVisibility());
 		assertEquals(View.GONE, widget.findViewById(R.id.digitalclock).getVisibility());
 		assertEquals(AutoFindLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -77,7 +72,7 @@ public class WeatherForecastAppWidgetTest {
 		ListView days = Robolectric.buildActivity(WeeklyForecast.class, week).setup().get().getListView();
 		assertEquals(4, days.getAdapter().getCount());
 		View tomorrow = days.getAdapter().getView(1, null, days);
-		assertEquals("19℃-11℃\nPartly Cloudy", text(tomorrow, R.id.text));
+		assertEquals("19℃-11℃\nPartly Cloudy", Phone.text(tomorrow, R.id.text));
 	}
 
 	@Test

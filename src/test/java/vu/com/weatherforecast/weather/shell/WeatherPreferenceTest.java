@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -49,7 +48,7 @@ public class WeatherPreferenceTest {
 		Phone.startWeatherService();
 		cities(Robolectric.setupActivity(WeatherPreference.class)).setValue("Sapporo");
 		GWeatherPro main = Phone.launch().get();
-		assertEquals("Sapporo", ((TextView) main.findViewById(R.id.location)).getText().toString());
-		assertEquals("小雪", ((TextView) main.findViewById(R.id.conditions)).getText().toString());
+		assertEquals("Sapporo", Phone.text(main.findViewById(android.R.id.content), R.id.location));
+		assertEquals("小雪", Phone.text(main.findViewById(android.R.id.content), R.id.conditions));
 	}
 }
