@@ -52,6 +52,12 @@ public class AutoFindLocationService extends Service implements Runnable {
 		return b;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		thread.interrupt();
+	}
+
 
 	@Override
 	public void run() {
@@ -75,6 +81,7 @@ public class AutoFindLocationService extends Service implements Runnable {
 			
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 			System.out.println("AutoFindLocationService is running......");
 

@@ -1,6 +1,7 @@
 package vu.com.widget.weatherclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,5 +58,14 @@ public class AutoFindLocationServiceTest {
 	public void keepsTheCityWhenNoLocationIsKnown() throws Exception {
 		runFirstRound(Robolectric.buildService(AutoFindLocationService.class).create());
 		assertEquals("Tokyo", config.getString(ConstData.PREFS_CITY_FIELD_Key, null));
+	}
+
+	@Test
+	public void stopsFollowingWhenDestroyed() throws Exception {
+		ServiceController<AutoFindLocationService> service = Robolectric.buildService(AutoFindLocationService.class).create().startCommand(0, 1);
+		Thread follower = service.get().thread;
+		service.destroy();
+		follower.join(2000);
+		assertFalse(follower.isAlive());
 	}
 }

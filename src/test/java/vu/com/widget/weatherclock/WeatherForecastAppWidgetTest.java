@@ -81,5 +81,7 @@ public class WeatherForecastAppWidgetTest {
 		widgets.getAppWidgetProviderFor(id).onDeleted(app, new int[] { id });
 		assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertNull(WeatherForecastAppWidget.m_serviceTimer);
+		// as after a restart of the process: no timer is running
+		widgets.getAppWidgetProviderFor(id).onDeleted(app, new int[] { id });
 	}
 }

@@ -55,7 +55,7 @@ public class CityListPropertyUtil {
 	
 	public static void loadCityListMyWeather(ListPreference mCityListPref,GWeatherPro gWeatherFree){
 		
-		SharedPreferences preferences = gWeatherFree.getPreferences(Context.MODE_PRIVATE); 
+		SharedPreferences preferences = gWeatherFree.getSharedPreferences(WeatherPreference.class.getName(), Context.MODE_PRIVATE); // the file that saveCityListForPreferences writes
 		String entries= preferences.getString("city_items", "Chiba,Fukuoka,Hamamatsu,Hiroshima,Kawasaki,Kitaky\u016bsh\u016b,K\u014dbe,Kumamoto,Ky\u014dto,Nagoya,Niigata,Osaka,Sagamihara,Saitama,Sakai,Sapporo,Sendai,Shizuoka,Tokyo,Yokohama");
 		String [] str = entries.split(",");
 		CharSequence [] list = new CharSequence[str.length];

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import vu.com.weather.japan.GWeatherPro;
 import vu.com.weather.japan.Phone;
 import vu.com.weather.japan.R;
+import vu.com.weatherforecast.weather.util.CityListPropertyUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPreferenceTest {
@@ -41,6 +42,10 @@ public class WeatherPreferenceTest {
 		ListPreference reopened = cities(Robolectric.setupActivity(WeatherPreference.class));
 		assertEquals(listed + 1, reopened.getEntries().length);
 		assertTrue(Arrays.asList(reopened.getEntryValues()).contains("Nara"));
+
+		ListPreference onMain = new ListPreference(settings);
+		CityListPropertyUtil.loadCityListMyWeather(onMain, Robolectric.buildActivity(GWeatherPro.class).get());
+		assertTrue(Arrays.asList(onMain.getEntryValues()).contains("Nara"));
 	}
 
 	@Test
