@@ -70,7 +70,7 @@ public  class GWeatherPro extends Activity implements AdListener {
 	  public static final int  tickTime = 5000; // around 5 seconds
 	  public static final int delayTime =0;
 	  TextView viewloc;
-	  static int lenght=0;
+	  static int length=0;
 	  ImageView iviews;
 	  private SOMABanner mBanner = null;   
 	   ArrayList<WeatherForecastCondition> comingDays=null;
@@ -257,13 +257,13 @@ public  class GWeatherPro extends Activity implements AdListener {
 		if(fiveDaysForecast.size() >= 1){
 			fiveDaysForecast.clear();
 		}
-		String[] NameVN = { "雪", "小雪", "クリア", "曇った", "霧", "ヘイズ", "小雨", "ほとんど曇り",
+		String[] NameJP = { "雪", "小雪", "クリア", "曇った", "霧", "ヘイズ", "小雨", "ほとんど曇り",
 				"どんよりした", "一部曇り","雨","にわか雨","シャワー","雷雨","シャワーのチャンス","雪の可能性","嵐のチャンス","降水確率","晴れ","曇り時々晴れ",
 				"にわか雨","霧雨","風の強い","日当たりの良い" };
 		String[] NameEN = {"Snow","Light Snow","Clear", "Cloudy", "Fog", "Haze", "Light rain", "Mostly Cloudy","Overcast",
 				"Partly Cloudy", "Rain","Rain Showers","Showers","Thunderstorm","Chance of Showers","Chance of Snow","Chance of Storm",
 				"Chance of Rain","Mostly Sunny","Partly Sunny","Scattered Showers","Drizzle","Windy","Sunny"};
-		String[] DayVn = {"日曜日","月曜日","火曜日","水曜日","木曜日","金曜日","土曜日"};
+		String[] DayJp = {"日曜日","月曜日","火曜日","水曜日","木曜日","金曜日","土曜日"};
 		String[] DayEn = {"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
 
 		
@@ -272,7 +272,7 @@ public  class GWeatherPro extends Activity implements AdListener {
 		int i = 0;
 		for (i = 0; i < NameEN.length; i++) {
 			if (NameEN[i].equalsIgnoreCase(curWeather.getCondition())) {
-				views.setText(NameVN[i]);
+				views.setText(NameJP[i]);
 				break;
 			} else if (i == NameEN.length - 1) {
 				views.setText(curWeather.getCondition());
@@ -333,8 +333,8 @@ public  class GWeatherPro extends Activity implements AdListener {
 				      c = comingDays.get(0);
 				      StringBuilder nowStr = new StringBuilder(c.getDayofWeek());				      
 					  SimpleDateFormat format = new SimpleDateFormat("MMM dd");				      
-					  Date curretn_time = new Date();					 
-					  nowStr.append(", ").append(format.format(curretn_time));				      
+					  Date current_time = new Date();					 
+					  nowStr.append(", ").append(format.format(current_time));				      
 					  TextView views6 = (TextView) findViewById(R.id.date);
 					  views6.setText(nowStr.toString());
 				     
@@ -346,13 +346,13 @@ public  class GWeatherPro extends Activity implements AdListener {
    	   String dayofw=c.getDayofWeek();
    	   for (int j = 0; j < NameEN.length; j++) {
    			if (NameEN[j].equalsIgnoreCase(c.getCondition())) {
-   				condition = NameVN[j];
+   				condition = NameJP[j];
    				break;
    			}
    		}
    	   for (int k= 0; k < DayEn.length; k++) {
   			if (DayEn[k].equalsIgnoreCase(c.getDayofWeek())) {
-  				dayofw = DayVn[k];
+  				dayofw = DayJp[k];
   				break;
   			}
   		}
@@ -374,7 +374,7 @@ public  class GWeatherPro extends Activity implements AdListener {
         d.put(WEATHER_CONDITION, condition);  
         GWeatherPro.this.fiveDaysForecast.add(d);}}
     
-      lenght= fiveDaysForecast.size();
+      length= fiveDaysForecast.size();
 	           }  
 	loadfirst=true;
 	}
@@ -407,7 +407,7 @@ public  class GWeatherPro extends Activity implements AdListener {
       }
 
       public int getCount() {			
- 		return lenght;
+ 		return length;
  	
       }
 

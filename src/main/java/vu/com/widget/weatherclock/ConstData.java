@@ -6,8 +6,8 @@ public class ConstData {
 	public static final String PREFS_CITY_KEY_DEFAULT = "Tokyo";
 	public static final String PREFS_COUNTRY_KEY_DEFAULT = "Japan";
 	public static final String PREF_FILE_NAME = "vu.com.weather.japan_preferences";
-	public static final String PREFS_TEMPTUR_FMT_FIELD_Key = "PrefTempFmt";
-	public static final String PREFS_TEMPTUR_FMT_DEFAULT = "Celsius";
+	public static final String PREFS_TEMPERATURE_FMT_FIELD_Key = "PrefTempFmt";
+	public static final String PREFS_TEMPERATURE_FMT_DEFAULT = "Celsius";
 	
 	public static final String PREFS_CLOCK_MODE_Key = "clockmode";
 	public static final String ANALOG_CLOCK="AnalogClock";

@@ -209,9 +209,9 @@ public class WeatherForecastAppWidget extends AppWidgetProvider {
  	    	StringBuilder nowStr = new StringBuilder();
  	    	nowStr.append(wfc.getDayofWeek());
  	    	SimpleDateFormat format = new SimpleDateFormat("MMM dd");
-    	    Date curretn_time = new Date();
+    	    Date current_time = new Date();
 	    	nowStr.append(", ");
- 	    	nowStr.append(format.format(curretn_time));
+ 	    	nowStr.append(format.format(current_time));
  	    	views.setTextViewText(R.id.date, nowStr.toString());
   	    }
   	    

@@ -13,21 +13,21 @@ public class CityListPropertyUtil {
 	public static void saveCityListForPreferences(ListPreference lp){
 
 		CharSequence [] entryValues = lp.getEntryValues();
-		String entrValuesForPreferences="";
+		String entryValuesForPreferences="";
 		for(int i=0;i<entryValues.length;i++){
-			entrValuesForPreferences +=entryValues[i]+",";
+			entryValuesForPreferences +=entryValues[i]+",";
 		}
 
 		CharSequence [] entries = lp.getEntries();
 
-		String entryesForPreferences = "";
+		String entriesForPreferences = "";
 		for(int i=0;i<entries.length;i++){
-			entryesForPreferences +=entries[i]+",";
+			entriesForPreferences +=entries[i]+",";
 		}
 		SharedPreferences preferences = WeatherPreference.wp.getPreferences(Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = preferences.edit();
-	    editor.putString("city_items", entryesForPreferences);
-	    editor.putString("city_list_name", entrValuesForPreferences);
+	    editor.putString("city_items", entriesForPreferences);
+	    editor.putString("city_list_name", entryValuesForPreferences);
 	    editor.commit(); 
 
 	}
@@ -53,9 +53,9 @@ public class CityListPropertyUtil {
 
 	}
 	
-	public static void loadCityListMyWeather(ListPreference mCityListPref,GWeatherPro gWeatherFree){
+	public static void loadCityListMyWeather(ListPreference mCityListPref,GWeatherPro gWeatherPro){
 		
-		SharedPreferences preferences = gWeatherFree.getSharedPreferences(WeatherPreference.class.getName(), Context.MODE_PRIVATE); // the file that saveCityListForPreferences writes
+		SharedPreferences preferences = gWeatherPro.getSharedPreferences(WeatherPreference.class.getName(), Context.MODE_PRIVATE); // the file that saveCityListForPreferences writes
 		String entries= preferences.getString("city_items", "Chiba,Fukuoka,Hamamatsu,Hiroshima,Kawasaki,Kitaky\u016bsh\u016b,K\u014dbe,Kumamoto,Ky\u014dto,Nagoya,Niigata,Osaka,Sagamihara,Saitama,Sakai,Sapporo,Sendai,Shizuoka,Tokyo,Yokohama");
 		String [] str = entries.split(",");
 		CharSequence [] list = new CharSequence[str.length];
@@ -78,7 +78,7 @@ public class CityListPropertyUtil {
 	public static boolean addCity(ListPreference mCityListPref,String newCity){
 
 		//Make the new city with upper case first charactor
-		String s = makeCityNameFirstCaptial(newCity); 
+		String s = makeCityNameFirstCapital(newCity); 
 
 		CharSequence [] entry = mCityListPref.getEntries();
 		CharSequence [] value = mCityListPref.getEntryValues();
@@ -108,7 +108,7 @@ public class CityListPropertyUtil {
 	}
 
 
-	public static String makeCityNameFirstCaptial(String s) {
+	public static String makeCityNameFirstCapital(String s) {
 
 		if ( s == null ) {
 			s = "";
