@@ -1,6 +1,7 @@
 package vu.com.weather.japan;
 
 import android.app.ExpandableListActivity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ExpanlistLocation extends ExpandableListActivity {
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		SharedPreferences prefs = getSharedPreferences("vu.com.weather.japan_preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("vu.com.weather.japan_preferences", Context.MODE_PRIVATE);
 		prefs.edit().putString(GWeatherPro.KEY_CITY_LIST_PREF, regionCity[groupPosition][childPosition]).commit();
 		finish();
 		return true;

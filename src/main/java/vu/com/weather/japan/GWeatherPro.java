@@ -169,7 +169,7 @@ public  class GWeatherPro extends Activity implements AdListener {
 		WeatherForecastService wsService = new WeatherForecastService();
 		   
 		SharedPreferences prefs = this.getSharedPreferences(
-			    "vu.com.weather.japan_preferences", 0);
+			    "vu.com.weather.japan_preferences", Context.MODE_PRIVATE);
 			  
 			  // First, determine which city is chosen
 			  //  Check the city name
@@ -233,7 +233,7 @@ public  class GWeatherPro extends Activity implements AdListener {
 	 */
 	public  void updateWeather(Context context,WeatherSet ws) {
 	  SharedPreferences prefs = context.getSharedPreferences(
-	   "vu.com.weather.japan_preferences", 0);   
+	   "vu.com.weather.japan_preferences", Context.MODE_PRIVATE);   
 	  // First, determine which city is chosen
 	  //  Check the city name
 	  String city_name = prefs.getString(KEY_CITY_LIST_PREF, "Tokyo");
@@ -372,7 +372,7 @@ public  class GWeatherPro extends Activity implements AdListener {
         d.put(LOW, lowT);  d.put(HIGH, highT);  d.put(DAY, dayofw); 
         d.put(ICON, Integer.toString(ForecastUtils.getIconForForecast(c.getCondition(), true)));
         d.put(WEATHER_CONDITION, condition);  
-        GWeatherPro.this.fiveDaysForecast.add(d);}}
+        fiveDaysForecast.add(d);}}
     
       length= fiveDaysForecast.size();
 	           }  
