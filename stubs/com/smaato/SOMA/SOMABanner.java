@@ -25,6 +25,12 @@ public class SOMABanner extends View implements AdDownloader {
 		super(context, attrs);
 	}
 
+	/** No ad ever comes, so the empty banner takes no room above the weather. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void addAdListener(AdListener listener) {
 		listeners.add(listener);
 	}
